@@ -38,8 +38,8 @@ public class MainActivity extends AppCompatActivity implements  Downloader{
     private Interstitial interstitial_AppNext;
 
     /**
-     * Static, and null until processControlPanelFinish assigns it. It stays null when no download
-     * was started or the download failed.
+     * Static, and null until processControlPanelFinish or cargarPanel assigns it. It stays null
+     * while no panel was downloaded or stored.
      */
     static  ControlPanelJson controlPanelJson;
 
@@ -57,8 +57,6 @@ public class MainActivity extends AppCompatActivity implements  Downloader{
         interstitial_AppNext = new Interstitial(this,getResources().getString(R.string.appNext));
 
         promotion= (Button) findViewById(R.id.btnPromotion);
-
-        cargarPanel();
 
         promotion.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,6 +116,9 @@ public class MainActivity extends AppCompatActivity implements  Downloader{
             }
         });
 
+        // After the interstitial exists, as a stored panel may load it at once.
+        cargarPanel();
+
         WebView web = (WebView)this.findViewById(R.id.webView);
         web.loadUrl("file:///android_asset/index.html");
 
@@ -137,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements  Downloader{
 
     /**
      * Starts the panel download only when PanelManager reports that an update is needed. The
-     * result comes back through processControlPanelFinish.
+     * result comes back through processControlPanelFinish; otherwise the stored panel is shown.
      */
     public void cargarPanel(){
         if(PanelManager.isUpdateNeeded(getApplicationContext())){
@@ -150,6 +151,9 @@ public class MainActivity extends AppCompatActivity implements  Downloader{
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }else{
+            controlPanelJson=PanelManager.getControlPanel(getApplicationContext());
+            showControlPanel();
         }
 
     }
@@ -163,6 +167,11 @@ public class MainActivity extends AppCompatActivity implements  Downloader{
        if(controlPanelJson==null){
            return;
        }
+       PanelManager.updateControlPanel(getApplicationContext(),controlPanelJson);
+       showControlPanel();
+    }
+
+    private void showControlPanel(){
        textCrossPromotion=controlPanelJson.getMessageCrossPromotion();
         promotion.setText(textCrossPromotion);
         // Exact, case-sensitive match: only "Y" loads the Facebook interstitial, and null or any

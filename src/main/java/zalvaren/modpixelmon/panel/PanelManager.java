@@ -88,7 +88,7 @@ public class PanelManager {
     }
 
     private static boolean differenceBetweenDatesIsBiggerThanOneDay(Date actualDate , Date dbDate){
-       return true;
+       return actualDate.getTime()-dbDate.getTime() > 24*60*60*1000L;
     }
 
     public static boolean isUpdateNeeded(Context context){

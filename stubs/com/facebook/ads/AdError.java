@@ -1,0 +1,5 @@
+// Stand-in for Facebook Audience Network, which can't be had here (see README.md).
+package com.facebook.ads;
+
+public class AdError {
+}
