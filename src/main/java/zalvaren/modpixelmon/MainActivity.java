@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity implements  Downloader{
             }
 
             // The interstitial is shown as soon as it loads, so the loadAd call in
-            // processControlPanelFinish is what brings it on screen.
+            // showControlPanel is what brings it on screen.
             @Override
             public void onAdLoaded(Ad ad) {
                 interstitialAd.show();

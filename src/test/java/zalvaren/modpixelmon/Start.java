@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Starts the app under Robolectric, Android's host here, and prints its log and what its screen
@@ -24,9 +24,10 @@ public class Start {
 
     /** Waits for the panel download that MainActivity started and hands its result on. */
     static void finishPanelDownload() throws InterruptedException {
-        do {
-            Thread.sleep(100);
-        } while (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0);
+        // AsyncTask runs its tasks one after another: this one runs once the download is done.
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
