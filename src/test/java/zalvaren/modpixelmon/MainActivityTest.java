@@ -40,8 +40,8 @@ public class MainActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private HttpServer server;
-    private String page;
-    private int requests;
+    private volatile String page;
+    private volatile int requests;
 
     @Before
     public void setUp() {
