@@ -26,4 +26,8 @@ public class InterstitialAd implements Ad {
     public void show() {
         Log.i(TAG, "show " + placementId);
     }
+
+    public void destroy() {
+        Log.i(TAG, "destroy " + placementId);
+    }
 }

@@ -16,6 +16,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.vungle.publisher.VunglePub;
 
 import zalvaren.modpixelmon.panel.ControlPanel;
@@ -136,6 +137,14 @@ public class MainActivity extends AppCompatActivity implements  Downloader{
 
     }
 
+    // The ads hold this activity, so they are released with it, also when it is recreated.
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Starts the panel download only when PanelManager reports that an update is needed. The
      * result comes back through processControlPanelFinish; otherwise the stored panel is shown.
@@ -162,7 +171,13 @@ public class MainActivity extends AppCompatActivity implements  Downloader{
     public void processControlPanelFinish(Object output) {
         String json=(String)output;
        Gson gson=new Gson();
-       controlPanelJson=gson.fromJson(json,ControlPanelJson.class);
+       try {
+           controlPanelJson=gson.fromJson(json,ControlPanelJson.class);
+       }catch (JsonSyntaxException e){
+           // Text between the markers that is not a panel is dropped, like a failed download
+           e.printStackTrace();
+           return;
+       }
        // The download yields null when the panel could not be fetched
        if(controlPanelJson==null){
            return;

@@ -131,11 +131,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pageWithoutMarkerOrNoServerChangesNothing() throws Exception {
+    public void pageWithoutAPanelOrNoServerChangesNothing() throws Exception {
         String before = promotionText(start());
         serve("<p>{\"messageCrossPromotion\": \"Our mods\"}</p>");
         assertEquals(before, promotionText(start()));
-        assertEquals(1, requests);
+        page = "<p>#JSON# {\"messageCrossPromotion\": Our mods #JSON#</p>";
+        assertEquals(before, promotionText(start()));
+        assertEquals(2, requests);
         assertNull(PanelManager.getControlPanel(context));
         assertTrue(PanelManager.isUpdateNeeded(context));
     }

@@ -18,4 +18,8 @@ public class AdView extends View {
     public void loadAd(AdRequest adRequest) {
         Log.i("AdView", "loadAd for test device " + adRequest.testDevice);
     }
+
+    public void destroy() {
+        Log.i("AdView", "destroy");
+    }
 }
