@@ -87,14 +87,14 @@ public class PanelManager {
         return context.getSharedPreferences(CONTROL_PANEL_PREFERENCES,Context.MODE_PRIVATE).getString(CONTROL_PANEL_UPDATED, "");
     }
 
-    private static boolean differenceBetweenDatesIsBiggerThanOneDay(Date actualDate , Date dbDate){
-       return actualDate.getTime()-dbDate.getTime() > 24*60*60*1000L;
+    private static boolean differenceBetweenDatesIsBiggerThanOneDay(Date actualDate , Date preferencesUpdateDate){
+       return actualDate.getTime()-preferencesUpdateDate.getTime() > 24*60*60*1000L;
     }
 
     public static boolean isUpdateNeeded(Context context){
         // Starts true, so any failure to read or parse the stored date reports that an update is
         // needed.
-        boolean isUpDate=true;
+        boolean updateNeeded=true;
 
         Date actualDate=new Date();
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat(DATE_FORMAT);
@@ -114,10 +114,10 @@ public class PanelManager {
         //preferencesUpdateDate= fecha en que se actualizó el control panel.
         if(preferencesUpdateDate!=null ){
             if(!differenceBetweenDatesIsBiggerThanOneDay(actualDate,preferencesUpdateDate)){
-                isUpDate=false;
+                updateNeeded=false;
             }
         }
 
-        return isUpDate;
+        return updateNeeded;
     }
 }
