@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements  Downloader{
 
         interstitial_AppNext = new Interstitial(this,getResources().getString(R.string.appNext));
 
-        promotion= (Button) findViewById(R.id.btnPromotion);
+        promotion= findViewById(R.id.btnPromotion);
 
         promotion.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements  Downloader{
         });
 
 
-        adView = (AdView) findViewById(R.id.ad);
+        adView = findViewById(R.id.ad);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .build();
@@ -120,10 +120,10 @@ public class MainActivity extends AppCompatActivity implements  Downloader{
         // After the interstitial exists, as a stored panel may load it at once.
         cargarPanel();
 
-        WebView web = (WebView)this.findViewById(R.id.webView);
+        WebView web = this.findViewById(R.id.webView);
         web.loadUrl("file:///android_asset/index.html");
 
-        next = (Button) findViewById(R.id.nextButton);
+        next = findViewById(R.id.nextButton);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
