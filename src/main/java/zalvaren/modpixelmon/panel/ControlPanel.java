@@ -36,10 +36,9 @@ public class ControlPanel extends AsyncTask<String,String,String> {
                     .get();
 
             //Take the JSON part that follows the #JSON# marker in the page text
-            String text = doc.text();
            // Keeps only the text between the first and second markers, so "a #JSON# {..} #JSON# b"
            // gives " {..} ". A page without the marker throws, and null is returned.
-           jsonPart= text.split("#JSON#")[1];
+           jsonPart= doc.text().split("#JSON#")[1];
 
 
         } catch (Exception e) {
