@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -150,7 +151,7 @@ public class MainActivityTest {
         assertEquals("Our mods", promotionText(start()));
         assertEquals(1, requests);
 
-        Date yesterday = new Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000L);
+        Date yesterday = new Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS);
         context.getSharedPreferences("filePreferences", Context.MODE_PRIVATE).edit()
                 .putString("controlPanelUpdated", new SimpleDateFormat("dd/MM/yyyy").format(yesterday))
                 .commit();

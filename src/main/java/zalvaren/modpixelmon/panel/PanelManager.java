@@ -2,6 +2,7 @@ package zalvaren.modpixelmon.panel;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -88,7 +89,7 @@ public class PanelManager {
     }
 
     private static boolean differenceBetweenDatesIsBiggerThanOneDay(Date actualDate , Date preferencesUpdateDate){
-       return actualDate.getTime()-preferencesUpdateDate.getTime() > 24*60*60*1000L;
+       return actualDate.getTime()-preferencesUpdateDate.getTime() > DateUtils.DAY_IN_MILLIS;
     }
 
     public static boolean isUpdateNeeded(Context context){
