@@ -4,19 +4,19 @@
 set -e
 cd target
 mkdir -p classes test-classes/com/android/tools generated-sources/r
-S= P=
+overlays= packages=
 for a in aar/*.aar; do
   d=${a%.aar}
   mkdir -p $d && (cd $d && jar xf ../../$a)
   case $a in *androidx.test*) out=test-classes ;; *) out=classes ;; esac
   (cd $out && jar xf ../$d/classes.jar)
   if [ -d $d/res ]; then
-    S="$S -S $d/res"
-    P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)"
+    overlays="$overlays -S $d/res"
+    packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)"
   fi
 done
-aapt package -f -m --auto-add-overlay --extra-packages ${P#:} -M ../src/main/AndroidManifest.xml \
-  -S ../src/main/res $S -A ../src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
+aapt package -f -m --auto-add-overlay --extra-packages ${packages#:} -M ../src/main/AndroidManifest.xml \
+  -S ../src/main/res $overlays -A ../src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
   -J generated-sources/r -F resources.ap_
 # Robolectric reads the resources from here.
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=zalvaren.modpixelmon\n' \
